@@ -1,0 +1,11 @@
+package jp.co.selvenor.cs_android.extensions
+
+fun String.convertToAbsoluteUrl(): String {
+    val prefix = "https://www.app-host.example/oauth/"
+    // Example: "../dat/x.png" becomes prefix + "dat../dat/x.png".
+    return if (startsWith("../dat")) {
+        prefix + "dat" + this
+    } else {
+        prefix + this
+    }
+}
