@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity() {
                 openFileChooser(uploadMsg, acceptType, "")
             }
 
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
                 // 以前のコールバックがあれば破棄する
                 if (uploadFile != null) {
                     uploadFile?.onReceiveValue(null)
@@ -368,7 +368,7 @@ class MainActivity : AppCompatActivity() {
         val app = context as MainApplication
         val authPerson = app.currentAuthPerson
         if (authPerson != null) {
-            val lang = if (isJapaneseLocale()) {
+            val lang = if (isJapaneseLocale) {
                 Locale.JAPAN.toString()
             } else {
                 Locale.US.toString()
@@ -844,9 +844,9 @@ class MainActivity : AppCompatActivity() {
                 adapter.notifyDataSetChanged()
             } else {
                 val dialog = CSErrorDialogFragment()
-                dialog.setTitle(getString(R.string.error))
-                dialog.setMessage(getString(R.string.failed_to_update))
-                dialog.setListener { dialogInterface: DialogInterface, i: Int -> }
+                dialog.title = getString(R.string.error)
+                dialog.message = getString(R.string.failed_to_update)
+                dialog.listener = { dialogInterface: DialogInterface, i: Int -> }
                 val manager = getSupportFragmentManager()
                 val transaction = manager.beginTransaction()
                 transaction.add(dialog, "")

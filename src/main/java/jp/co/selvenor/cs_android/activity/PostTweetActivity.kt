@@ -251,8 +251,8 @@ class PostTweetActivity : PostActivity() {
             } else {
                 val application = MainApplication.context as MainApplication
                 val errorDialog = CSErrorDialogFragment()
-                errorDialog.setTitle(getString(R.string.error))
-                errorDialog.setMessage(getString(R.string.failed_to_post_tweet))
+                errorDialog.title = getString(R.string.error)
+                errorDialog.message = getString(R.string.failed_to_post_tweet)
                 // Committed with state loss allowed for the same reason; the empty tag is never
                 // used for lookup here.
                 supportFragmentManager.beginTransaction().add(errorDialog, "").commitAllowingStateLoss()

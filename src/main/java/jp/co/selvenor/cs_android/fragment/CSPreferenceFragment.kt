@@ -84,7 +84,7 @@ class CSPreferenceFragment : PreferenceFragment() {
         val app = MainApplication.context as MainApplication
         val checkbox = findPreference("notification")
 
-        checkbox.defaultValue = app.currentAuthPerson?.notificationFlag
+        checkbox.setDefaultValue(app.currentAuthPerson?.notificationFlag)
 
         checkbox.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { preference, newValue ->
@@ -174,8 +174,8 @@ class CSPreferenceFragment : PreferenceFragment() {
             if (result == false) {
                 val app = MainApplication.context as MainApplication
                 val dialog = CSErrorDialogFragment()
-                dialog.setTitle(getString(R.string.error))
-                dialog.setMessage(getString(R.string.failed_to_update_notification_setting))
+                dialog.title = getString(R.string.error)
+                dialog.message = getString(R.string.failed_to_update_notification_setting)
                 // The dialog is skipped when no fragment manager has been set. Committing allowing
                 // state loss lets it be added even after the state is saved.
                 if (supportFragmentManager != null) {

@@ -63,7 +63,7 @@ class AuthPersonViewUtil {
                 if (authPerson?.personImageUrl == null || authPerson?.personImageUrl == "null") {
                     break@loop
                 }
-                val memoryCache = (MainApplication.context as MainApplication).getMemoryCache()
+                val memoryCache = (MainApplication.context as MainApplication).memoryCache
                 val bitmap = memoryCache?.get(authPerson?.personImageUrl)
                 if (bitmap != null) {
                     imageView?.setImageBitmap(bitmap)
@@ -116,7 +116,7 @@ class AuthPersonViewUtil {
                 // person, so a late download does not show the wrong image.
                 if (imageView == null || imageView.getTag() != personImageUrl) return
                 imageView.setImageBitmap(bitmap)
-                val memoryCache = (MainApplication.context as MainApplication).getMemoryCache()
+                val memoryCache = (MainApplication.context as MainApplication).memoryCache
                 // The bitmap is cached only when it was actually applied to a view.
                 memoryCache?.put(personImageUrl, bitmap)
             }
