@@ -37,7 +37,9 @@ class StartApp {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             show(activity)
-            val next = shadowOf(activity).nextStartedActivity ?: break
+            // skip what is not one of the app's screens (the notification permission request)
+            var next = shadowOf(activity).nextStartedActivity ?: break
+            while (next.component == null) next = shadowOf(activity).nextStartedActivity ?: return
             val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
