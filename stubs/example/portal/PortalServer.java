@@ -141,7 +141,10 @@ public final class PortalServer {
     /** The account's current iwpass, or "" when none is issued. */
     public String iwpass(String account) { return iwpass.getOrDefault(account, ""); }
 
-    /** Makes requests to this path (e.g. "/oauth/api/album/list.json") answer status until accept(path). */
+    /**
+     * Makes requests to this path (e.g. "/oauth/api/album/list.json") answer status until accept(path):
+     * a JSON error below 500, a server's HTML error page from 500 on.
+     */
     public void refuse(String path, int status) { refused.put(path, status); }
 
     public void accept(String path) { refused.remove(path); }
@@ -152,6 +155,7 @@ public final class PortalServer {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             Integer refusal = refused.get(path);
+            if (refusal != null && refusal >= 500) { html(ex, refusal, "Server Error", "refused by the test"); return; }
             if (refusal != null) { json(ex, refusal, error("refused by the test")); return; }
             if (path.startsWith("/oauth/api/")) { api(ex, path, method); return; }
             switch (method + " " + path) {

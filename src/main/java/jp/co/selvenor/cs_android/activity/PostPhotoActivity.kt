@@ -215,12 +215,12 @@ class PostPhotoActivity : PostActivity() {
                 return false
             }
 
-            // getJSONArray throws JSONException if "data" is missing, and that happens outside the
-            // try below, so the null check never sees a missing key.
-            val jsonArray : JSONArray? = rootJSON.getJSONArray("data")
+            try {
+                // getJSONArray throws JSONException if "data" is missing, which the catch below
+                // reports as a failure.
+                val jsonArray : JSONArray? = rootJSON.getJSONArray("data")
 
-            if (jsonArray != null) {
-                try {
+                if (jsonArray != null) {
                     var i = 0
                     // len is the last valid index, so the loop runs over 0..length-1 inclusive; an
                     // empty array adds nothing and still reports success.
@@ -236,11 +236,11 @@ class PostPhotoActivity : PostActivity() {
                         photoGroups?.add(photoGroup)
                         i += 1
                     }
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                    Log.d(javaClass.name, "アルバム一覧APIのレスポンス解析失敗2")
-                    return false
                 }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                Log.d(javaClass.name, "アルバム一覧APIのレスポンス解析失敗2")
+                return false
             }
             return true
         }
