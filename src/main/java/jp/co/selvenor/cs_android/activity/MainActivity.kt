@@ -389,7 +389,8 @@ class MainActivity : AppCompatActivity() {
                     .appendQueryParameter("iwpass", iwpass)
                     .appendQueryParameter("lang", lang)
                     .fragment(targetUrl.fragment)
-                targetUrl.queryParameterNames.forEach {
+                // 付け直すiwpassとlangは元のURLから除く
+                targetUrl.queryParameterNames.minus(listOf("iwpass", "lang")).forEach {
                     builder.appendQueryParameter(it, targetUrl.getQueryParameter(it))
                 }
                 if (clearHistory) {
