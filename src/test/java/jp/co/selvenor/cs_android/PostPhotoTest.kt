@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
-import androidx.core.content.FileProvider
 import jp.co.selvenor.cs_android.activity.PostPhotoActivity
 import jp.co.selvenor.cs_android.fragment.CSErrorDialogFragment
 import org.junit.Assert.assertEquals
@@ -28,9 +27,8 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class PostPhotoTest {
 
-    @Before // FileProvider caches its roots statically, but each Robolectric test has its own files dir.
-    fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    @Before
+    fun setUp() = forgetFileProviderRoots()
 
     /** PostPhotoActivity started with [intent]; it opens the picker at once, which answers [resultCode]. */
     private fun photoScreen(resultCode: Int = Activity.RESULT_OK, intent: Intent? = null): PostPhotoActivity {

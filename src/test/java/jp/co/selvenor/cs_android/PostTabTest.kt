@@ -10,7 +10,6 @@ import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TabHost
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import jp.co.selvenor.cs_android.activity.AnnotateIwpassActivity
 import jp.co.selvenor.cs_android.activity.MainActivity
 import jp.co.selvenor.cs_android.activity.PostPhotoActivity
@@ -81,8 +80,7 @@ class PostTabTest {
         tabs.currentTab = 1
         tabs.currentTab = 3
         Robolectric.buildActivity(PostTweetActivity::class.java).setup()
-        // FileProvider caches its roots statically, but each Robolectric test has its own files dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderRoots()
         val photo = Robolectric.buildActivity(PostPhotoActivity::class.java).setup().get()
         val file = File(app.filesDir, "pick.jpg").also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         shadowOf(photo).receiveResult(shadowOf(photo).nextStartedActivityForResult.intent, Activity.RESULT_OK,

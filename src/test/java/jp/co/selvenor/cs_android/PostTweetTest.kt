@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 import jp.co.selvenor.cs_android.activity.PostTweetActivity
 import jp.co.selvenor.cs_android.fragment.CSErrorDialogFragment
@@ -33,9 +32,8 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class PostTweetTest {
 
-    @Before // FileProvider caches its roots statically, but each Robolectric test has its own files dir.
-    fun forgetFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    @Before
+    fun setUp() = forgetFileProviderRoots()
 
     private fun tweetScreen(): PostTweetActivity {
         signIn("taro")

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import example.portal.PortalServer
 import jp.co.selvenor.cs_android.activity.AuthActivity
 import jp.co.selvenor.cs_android.activity.MainActivity
@@ -76,6 +77,10 @@ fun nextStarted(activity: Activity, type: Class<out Activity>): IntentForResult?
         if (started.intent.component?.className == type.name) return started
     }
 }
+
+/** FileProvider caches its roots statically, but each Robolectric test has its own files dir. */
+fun forgetFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
 /** MainActivity started from the launcher. */
 fun launchMain(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
