@@ -9,7 +9,6 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Store;
 import io.realm.internal.Table;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,11 +130,6 @@ public final class Realm extends BaseRealm {
             }
             throw e;
         }
-    }
-
-    /** A new managed object with that primary key and default values; the key must be new. */
-    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        return createObjectInternal(clazz, primaryKeyValue, true, Collections.<String>emptyList());
     }
 
     /** Stores an unmanaged object as a new row (its key must be new) and returns the managed one. */
