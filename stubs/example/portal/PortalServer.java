@@ -193,7 +193,9 @@ public final class PortalServer {
                     + ", \"disabled_functions\": [" + a.disabledFunctions + "], \"member_label_list\": "
                     + (a.memberLabels == null ? "null" : "[" + String.join(", ", a.memberLabels.stream().map(PortalServer::q).toList()) + "]")
                     + "}}");
-            case "GET /oauth/api/user/iwpass.json" -> json(ex, 200, "{\"data\": {\"iwpass\": " + q(iwpass(a.account)) + "}}");
+            // A person without an iwpass gets a data object without the key.
+            case "GET /oauth/api/user/iwpass.json" -> json(ex, 200, iwpass(a.account).isEmpty() ? "{\"data\": {}}"
+                    : "{\"data\": {\"iwpass\": " + q(iwpass(a.account)) + "}}");
             case "POST /oauth/api/user/enable_iwpass.json" -> {
                 iwpass.put(a.account, "iw-" + a.personId + "-" + randomHex(6));
                 json(ex, 200, ok);

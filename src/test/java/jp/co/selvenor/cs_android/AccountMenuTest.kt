@@ -39,12 +39,15 @@ class AccountMenuTest {
     @Test
     fun updateRefreshesTheAccountFromSelfJsonOrShowsTheErrorDialog() {
         signIn("taro")
+        signIn("jiro")
         val main = mainOnAccountTab()
         assertNull(longPress(main, 0))
-        assertNull(longPress(main, 2))
-        Realm.getDefaultInstance().executeTransaction { persons().findFirst()!!.personName = "stale" }
-        shadowOf(longPress(main, 1)).clickOnItem(0)
-        waitFor { persons().findFirst()!!.personName == "山田 太郎" }
+        assertNull(longPress(main, 3))
+        val taro = { persons().equalTo("personId", "101").findFirst()!! }
+        Realm.getDefaultInstance().executeTransaction { taro().personName = "stale" }
+        shadowOf(longPress(main, 2)).clickOnItem(0)
+        waitFor { taro().personName == "山田 太郎" }
+        assertEquals("201", app.currentAuthPerson!!.personId) // updating taro leaves jiro the current account
 
         portal.refuse("/oauth/api/user/self.json", 500)
         try {
@@ -71,6 +74,7 @@ class AccountMenuTest {
         waitFor { true }
         shadowOf(longPress(main, 1)).clickOnItem(1)
         assertEquals(0, persons().findAll().size)
+        assertNull(app.currentAuthPerson)
         assertNotNull(nextStarted(main, LoginActivity::class.java))
     }
 }

@@ -52,6 +52,14 @@ class HomeTest {
         assertEquals(2, main.findViewById<TabHost>(R.id.mainTabHost).currentTab)
         assertEquals(event.replace("en_US", "ja_JP"), shown(web))
 
+        // A page outside the portal, reached by a link, comes back as it was: no iwpass for it.
+        web.loadUrl("https://club.example/news?id=3")
+        shown(web)
+        controller.recreate()
+        main = controller.get()
+        web = main.findViewById(R.id.mainWebView)
+        assertEquals("https://club.example/news?id=3", shown(web))
+
         // Switching to jiro drops the back history once his start page has loaded.
         val list = main.findViewById<ListView>(R.id.mainAuthPersonListView)
         var refreshed = 0

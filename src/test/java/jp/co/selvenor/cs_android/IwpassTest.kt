@@ -77,4 +77,16 @@ class IwpassTest {
         assertEquals(issued, app.currentAuthPerson!!.iwpass)
         assertEquals("https://portal.example/?iwpass=$issued&lang=en_US", answer(main, ask))
     }
+
+    @Test
+    fun offlineThePromptStillShowsAndEnableClosesCancelled() {
+        signIn("taro")
+        offline {
+            val ask = Robolectric.buildActivity(AnnotateIwpassActivity::class.java).setup().get()
+            waitFor { ask.findViewById<View>(R.id.layout).visibility == View.VISIBLE }
+            ask.findViewById<Button>(R.id.enableButton).performClick()
+            waitFor { ask.isFinishing }
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(ask).resultCode)
+        }
+    }
 }

@@ -13,6 +13,7 @@ import android.widget.Spinner
 import jp.co.selvenor.cs_android.activity.PostPhotoActivity
 import jp.co.selvenor.cs_android.fragment.CSErrorDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -31,12 +33,12 @@ class PostPhotoTest {
     fun setUp() = forgetFileProviderRoots()
 
     /** PostPhotoActivity started with [intent]; it opens the picker at once, which answers [resultCode]. */
-    private fun photoScreen(resultCode: Int = Activity.RESULT_OK, intent: Intent? = null): PostPhotoActivity {
+    private fun photoScreen(resultCode: Int = Activity.RESULT_OK, intent: Intent? = null, jpeg: Boolean = true): PostPhotoActivity {
         val screen = Robolectric.buildActivity(PostPhotoActivity::class.java, intent).setup().get()
         val picker = shadowOf(screen).nextStartedActivityForResult
         assertEquals(screen.REQUEST_CHOOSER, picker.requestCode)
         val file = File(app.filesDir, "album.jpg")
-        ImageIO.write(BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", file)
+        if (jpeg) ImageIO.write(BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", file) else file.writeText("not an image")
         shadowOf(screen).receiveResult(picker.intent, resultCode, Intent().setData(Uri.fromFile(file)))
         return screen
     }
@@ -83,10 +85,13 @@ class PostPhotoTest {
     }
 
     @Test
-    fun cancelledPickAndCancelButtonCloseTheScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a file that is no image gives no bitmap
+    fun cancelledOrUndecodablePickAndCancelButtonCloseTheScreen() {
         signIn("taro")
         val cancelled = photoScreen(Activity.RESULT_CANCELED)
         assertEquals(true to Activity.RESULT_CANCELED, cancelled.isFinishing to shadowOf(cancelled).resultCode)
+        val undecodable = photoScreen(jpeg = false)
+        assertEquals(true to Activity.RESULT_CANCELED, undecodable.isFinishing to shadowOf(undecodable).resultCode)
 
         val screen = photoScreen()
         waitFor { albums(screen).adapter != null }
@@ -95,13 +100,24 @@ class PostPhotoTest {
     }
 
     @Test
-    fun failedAlbumListOrNoAlbumShowsTheErrorDialog() {
+    fun failedAlbumListFailedUploadOrNoAlbumShowsTheErrorDialog() {
         signIn("taro")
         portal.refuse("/oauth/api/album/list.json", 401)
         try {
             assertEquals(app.getString(R.string.failed_to_get_album_list), errorShown(photoScreen()))
         } finally {
             portal.accept("/oauth/api/album/list.json")
+        }
+
+        val refused = photoScreen()
+        waitFor { albums(refused).adapter != null }
+        portal.refuse("/oauth/api/photo/upload.json", 400) // a JSON error reply
+        try {
+            post(refused, "refused ${System.nanoTime()}")
+            assertEquals(app.getString(R.string.failed_to_update_image), errorShown(refused))
+            assertFalse(refused.isFinishing)
+        } finally {
+            portal.accept("/oauth/api/photo/upload.json")
         }
 
         signIn("ken")

@@ -109,15 +109,17 @@ class PostTweetTest {
 
     @Test
     fun failedPostShowsTheErrorDialog() {
-        val screen = tweetScreen()
-        portal.refuse("/oauth/api/tweet/insert.json", 500)
-        try {
-            post(screen, "refused ${System.nanoTime()}")
-            waitFor { screen.isFinishing || screen.supportFragmentManager.fragments.any { it is CSErrorDialogFragment } }
-            val dialog = screen.supportFragmentManager.fragments.single() as CSErrorDialogFragment
-            assertEquals(app.getString(R.string.failed_to_post_tweet), dialog.message)
-        } finally {
-            portal.accept("/oauth/api/tweet/insert.json")
+        for (status in listOf(500, 400)) { // an error page, then a JSON error reply
+            val screen = tweetScreen()
+            portal.refuse("/oauth/api/tweet/insert.json", status)
+            try {
+                post(screen, "refused ${System.nanoTime()}")
+                waitFor { screen.isFinishing || screen.supportFragmentManager.fragments.any { it is CSErrorDialogFragment } }
+                val dialog = screen.supportFragmentManager.fragments.single() as CSErrorDialogFragment
+                assertEquals(app.getString(R.string.failed_to_post_tweet), dialog.message)
+            } finally {
+                portal.accept("/oauth/api/tweet/insert.json")
+            }
         }
     }
 }

@@ -1,12 +1,10 @@
 package jp.co.selvenor.cs_android
 
-import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -72,6 +70,16 @@ class WebViewTest {
         val browser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://club.example/", browser.dataString)
+
+        // A window opened from script has no focused link, and a device may have no browser: nothing opens.
+        val script = object : WebView(main) {
+            override fun getHandler() = Handler(Looper.getMainLooper())
+            override fun requestFocusNodeHref(href: Message?) {}
+        }
+        assertFalse(shadowOf(web).webChromeClient.onCreateWindow(script, false, false, null))
+        shadowOf(app).checkActivities(true)
+        assertFalse(shadowOf(web).webChromeClient.onCreateWindow(link, false, true, null))
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test
@@ -88,6 +96,10 @@ class WebViewTest {
         assertTrue(chrome.onJsConfirm(web, web.url, "Leave the club?", declined))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         waitFor { shadowOf(declined).wasCancelled() }
+        val dismissed = JsResult { }
+        assertTrue(chrome.onJsConfirm(web, web.url, "Leave the club?", dismissed))
+        ShadowDialog.getLatestDialog().cancel() // back, or a tap outside the dialog
+        waitFor { shadowOf(dismissed).wasCancelled() }
 
         var chosen: Array<Uri>? = null
         assertTrue(chrome.onShowFileChooser(web, ValueCallback { chosen = it }, null))
@@ -100,19 +112,12 @@ class WebViewTest {
     }
 
     @Test
-    fun downloadAsksForStorageThenEnqueuesUnderTheBareFileName() {
+    fun downloadIsEnqueuedWithoutTheLegacyStoragePermissionUnderTheBareFileName() {
         val (main, web) = portalView()
         shadowOf(web).downloadListener.onDownloadStart("https://portal.example/files/12", "UA",
             "attachment; filename=\"../../etc/x.pdf\"", "application/pdf", 100)
         val dm = main.getSystemService(DownloadManager::class.java)
-        assertEquals(0, shadowOf(dm).requestCount)
-        val asked = shadowOf(main).lastRequestedPermission
-        assertEquals(MainActivity.REQUEST_WRITE_PERMISSION, asked.requestCode)
-        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(1, shadowOf(dm).requestCount)
+        assertEquals(1, shadowOf(dm).requestCount) // at once: the storage permission is never granted from Android 10 on, nor needed
         val request = shadowOf(shadowOf(dm).getRequest(0))
         assertEquals("x.pdf", request.title)
         assertEquals("x.pdf", request.destination.lastPathSegment)

@@ -110,7 +110,13 @@ class AnnotateIwpassActivity : AppCompatActivity() {
             )
             service?.signRequest(oauthAccesToken, getIwpassRequest)
             getIwpassRequest.addHeader("Accept", "application/json")
-            val response = service?.execute(getIwpassRequest)
+            val response = try {
+                service?.execute(getIwpassRequest)
+            } catch (e: Exception) {
+                // オフラインやタイムアウトのときは有効化を促す画面を出す
+                e.printStackTrace()
+                return false
+            }
             if (response == null || response.code != 200) {
                 Log.e(javaClass.name, "response code is not 200. exit.")
                 return false
@@ -126,11 +132,10 @@ class AnnotateIwpassActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
 
-            // getJSONObject throws JSONException if "data" is absent; that exception is not caught
-            // here.
-            val data: JSONObject? = iwpassJson?.getJSONObject("data")
+            // A missing "data" object or "iwpass" key (no iwpass issued yet) falls through to false.
+            val data: JSONObject? = iwpassJson?.optJSONObject("data")
             if (data != null) {
-                val iwpassStr = data.getString("iwpass")
+                val iwpassStr = data.optString("iwpass")
                 if (iwpassStr != null && iwpassStr != "") {
                     this.iwpass = iwpassStr
                     // すでに iwpass 発行済みの場合 true を返す
@@ -153,6 +158,7 @@ class AnnotateIwpassActivity : AppCompatActivity() {
                         realm.copyToRealmOrUpdate(currentAuthPerson)
                     }
                 })
+                realm.close()
                 val intent = Intent()
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -191,8 +197,13 @@ class AnnotateIwpassActivity : AppCompatActivity() {
             )
             service?.signRequest(oauthAccesToken, enableIwpassRequest)
             // The POST response is ignored, so a failed enable shows up only as an empty iwpass in
-            // the follow-up GET.
-            service?.execute(enableIwpassRequest)
+            // the follow-up GET; a failed request returns false.
+            try {
+                service?.execute(enableIwpassRequest)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return false
+            }
 
             //現在ログイン中のユーザーの iwpass 取得
             val getIwpassRequest = OAuthRequest(
@@ -202,22 +213,27 @@ class AnnotateIwpassActivity : AppCompatActivity() {
             service?.signRequest(oauthAccesToken, getIwpassRequest)
             // Unlike the initial fetch, the status code is not checked here and no Accept header
             // is sent.
-            val response = service?.execute(getIwpassRequest)
+            val response = try {
+                service?.execute(getIwpassRequest)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return false
+            }
             val body = response?.body
             var iwpassJson: JSONObject? = null
             try {
                 // A null body from a missing service or response makes JSONObject throw, which
                 // returns false below.
                 iwpassJson = JSONObject(body)
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 //失敗した場合は false 返す
                 return false
             }
 
-            val data: JSONObject? = iwpassJson?.getJSONObject("data")
+            val data: JSONObject? = iwpassJson?.optJSONObject("data")
             if (data != null) {
-                val iwpassStr = data.getString("iwpass")
+                val iwpassStr = data.optString("iwpass")
                 if (iwpassStr != null && iwpassStr != "") {
                     this.iwpass = iwpassStr
                     // 有効化に成功した場合 true を返す
@@ -238,6 +254,7 @@ class AnnotateIwpassActivity : AppCompatActivity() {
                         realm.copyToRealmOrUpdate(currentAuthPerson)
                     }
                 })
+                realm.close()
                 val intent = Intent()
                 setResult(Activity.RESULT_OK, intent)
                 finish()

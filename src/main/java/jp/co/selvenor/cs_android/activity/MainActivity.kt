@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.DownloadManager
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -165,6 +166,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
+        realm.close()
         val result = loadWebView(url)
         if (!result) {
             val intent = Intent(context, LoginActivity::class.java)
@@ -205,6 +207,7 @@ class MainActivity : AppCompatActivity() {
                         app.currentAuthPerson?.iwpass = ""
                         realm.copyToRealmOrUpdate(app.currentAuthPerson)
                     }
+                    realm.close()
                 }
                 super.onPageFinished(view, url)
             }
@@ -253,6 +256,8 @@ class MainActivity : AppCompatActivity() {
                             result!!.cancel()
                         }
                     })
+                    // 戻るボタンや外側のタップで閉じたときもキャンセルを返す
+                    .setOnCancelListener { result!!.cancel() }
                 dialogBuilder.create().show()
                 return true
             }
@@ -303,8 +308,15 @@ class MainActivity : AppCompatActivity() {
                 view.requestFocusNodeHref(href)
                 val url = href.data.getString("url")
                 view.stopLoading()
-                val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(browserIntent)
+                // スクリプトから開かれたウインドウにはリンクのURLが無い
+                if (url != null) {
+                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    try {
+                        startActivity(browserIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
+                }
                 return false
             }
         }
@@ -315,7 +327,8 @@ class MainActivity : AppCompatActivity() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
 
-            if (read != PackageManager.PERMISSION_GRANTED) {
+            // Android 10以降はDownloadManagerへの保存に権限が要らない(許可もされない)
+            if (read != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // パーミッションがなければ許可を取る
                 _tmpUrl = url
                 _tmpUserAgent = userAgent
@@ -396,7 +409,9 @@ class MainActivity : AppCompatActivity() {
                 if (clearHistory) {
                     webViewClient!!.setClearHistory(true)
                 }
-                val surlString = builder.build().toString()
+                // iwpassはアプリが開くサービスのホストにだけ付け、外部サイトのURLはそのまま開く
+                val ownHost = targetUrl.host in listOf("portal.example", "www.app-host.example")
+                val surlString = if (ownHost) builder.build().toString() else targetUrl.toString()
                 Log.d(this::class.java.name, "Loading url... " + surlString)
 
                 webView.loadUrl(surlString)
@@ -576,11 +591,13 @@ class MainActivity : AppCompatActivity() {
 
                         app.currentAuthPerson = realm.copyFromRealm(first!!)
                     } else {
+                        app.currentAuthPerson = null
                         val intent = Intent(this@MainActivity, LoginActivity::class.java)
                         startActivityForResult(intent, REQUEST_CODE_AUTH)
                     }
                 }
             }
+            realm.close()
             loadWebView()
             val tabHost = findViewById<TabHost>(R.id.mainTabHost)
             tabHost.currentTab = 0
@@ -825,7 +842,10 @@ class MainActivity : AppCompatActivity() {
                             }
                         }
 
-                        app.currentAuthPerson = realm?.copyFromRealm(authPerson)
+                        // 現在のユーザーを更新したときだけ差し替える
+                        if (app.currentAuthPerson?.personId == personId) {
+                            app.currentAuthPerson = realm?.copyFromRealm(authPerson)
+                        }
                     }
                 }
                 true

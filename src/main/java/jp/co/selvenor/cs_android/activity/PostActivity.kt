@@ -162,45 +162,46 @@ open class PostActivity : AppCompatActivity() {
     }
 
 
-    fun getBitmapWithRotation(resultUri: Uri, rotateDegree: Int): Bitmap {
+    /**
+     * Returns null when the content can't be decoded as an image.
+     */
+    fun getBitmapWithRotation(resultUri: Uri, rotateDegree: Int): Bitmap? {
         var stream: InputStream? = null
 
 
         try {
             stream = contentResolver.openInputStream(resultUri)
-            var bitmap: Bitmap = BitmapFactory.decodeStream(stream)
-            // The size caps are applied only inside this branch, so an unrotated image keeps its
-            // decoded size.
+            var bitmap: Bitmap = BitmapFactory.decodeStream(stream) ?: return null
+            var srcWidth = bitmap.width
+            var srcHeight = bitmap.height
             if (rotateDegree != 0) {
                 // 指定した分、回転させる
                 val matrix = Matrix()
                 matrix.postRotate(rotateDegree.toFloat())
-                var srcWidth = bitmap.width
-                var srcHeight = bitmap.height
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, true)
                 srcWidth = bitmap.getWidth()
                 srcHeight = bitmap.getHeight()
+            }
 
-                // 4500px以下に縮小
-                if (srcWidth > 4500) {
-                    // Example: 6000x4000 gives scale 0.75, producing 4500x3000.
-                    val scale = 4500f / srcWidth
-                    val scaledMatrix = Matrix()
-                    scaledMatrix.postScale(scale, scale)
-                    bitmap =
-                        Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaledMatrix, true)
-                    srcWidth = bitmap.getWidth()
-                    srcHeight = bitmap.getHeight()
-                }
+            // 4500px以下に縮小
+            if (srcWidth > 4500) {
+                // Example: 6000x4000 gives scale 0.75, producing 4500x3000.
+                val scale = 4500f / srcWidth
+                val scaledMatrix = Matrix()
+                scaledMatrix.postScale(scale, scale)
+                bitmap =
+                    Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaledMatrix, true)
+                srcWidth = bitmap.getWidth()
+                srcHeight = bitmap.getHeight()
+            }
 
-                // 3500px以下に縮小
-                if (srcHeight > 3500) {
-                    val scale = 3500f / srcHeight
-                    val scaledMatrix = Matrix()
-                    scaledMatrix.postScale(scale, scale)
-                    bitmap =
-                        Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaledMatrix, true)
-                }
+            // 3500px以下に縮小
+            if (srcHeight > 3500) {
+                val scale = 3500f / srcHeight
+                val scaledMatrix = Matrix()
+                scaledMatrix.postScale(scale, scale)
+                bitmap =
+                    Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaledMatrix, true)
             }
             return bitmap
         } finally {

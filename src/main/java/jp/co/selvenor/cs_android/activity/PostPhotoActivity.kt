@@ -109,7 +109,12 @@ class PostPhotoActivity : PostActivity() {
                 // The layout is set only after a photo is chosen; until then the screen has no
                 // content view, so findViewById calls must come after this.
                 initContentView()
-                val image = this.getBitmapWithRotation(uri, this.getRotateDegree(uri))
+                // 画像として読めないときも何も投稿できないので閉じる
+                val image = this.getBitmapWithRotation(uri, this.getRotateDegree(uri)) ?: run {
+                    this.setResult(Activity.RESULT_CANCELED, Intent())
+                    finish()
+                    return
+                }
                 val imageView = findViewById<View>(R.id.imageView) as ImageView
                 imageView.setImageBitmap(image)
                 this.imageUri = uri
@@ -327,10 +332,14 @@ class PostPhotoActivity : PostActivity() {
                 return false
             }
 
-            val bodyString = response?.body
+            if (response == null || !response.isSuccessful) {
+                Log.d(javaClass.name, "画像投稿APIがエラーを返した")
+                return false
+            }
+            val bodyString = response.body
             try {
-                // The reply is only checked to be a JSON object; its content is not inspected, so
-                // any well-formed object counts as success.
+                // Besides a success status, the reply is only checked to be a JSON object; its
+                // content is not inspected.
                 JSONObject(bodyString)
             } catch (e: JSONException) {
                 e.printStackTrace()

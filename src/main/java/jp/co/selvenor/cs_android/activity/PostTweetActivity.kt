@@ -154,7 +154,8 @@ class PostTweetActivity : PostActivity() {
                     arrayOf("image/jpeg"), null)
 
             val degree = getRotateDegree(url)
-            val bitmap = getBitmapWithRotation(url, degree)
+            // 画像として読めないときは添付しない
+            val bitmap = getBitmapWithRotation(url, degree) ?: return
             val imageView = findViewById<View>(R.id.imageView) as ImageView
             imageView.setImageBitmap(bitmap)
             imageUri = url
@@ -171,7 +172,8 @@ class PostTweetActivity : PostActivity() {
 
     /**
      * Takes three parameters in order: the text, the OAuth token and the token secret. Returns
-     * true only when the server replies with a body that parses as a JSON object.
+     * true only when the server replies with a success status and a body that parses as a JSON
+     * object.
      */
     inner class PostAsyncTask : AsyncTask<String?, Void?, Boolean>() {
         override fun doInBackground(vararg params: String?): Boolean {
@@ -222,9 +224,14 @@ class PostTweetActivity : PostActivity() {
                     return false
                 }
             }
-            val jsonString = response?.body
+            if (response == null || !response.isSuccessful) {
+                Log.d(javaClass.name, "つぶやき投稿APIがエラーを返した")
+                return false
+            }
+            val jsonString = response.body
             try {
-                // Only well-formed JSON is checked; the contents of the reply are not inspected.
+                // Besides a success status, only well-formed JSON is checked; the contents of the
+                // reply are not inspected.
                 JSONObject(jsonString)
             } catch (e: JSONException) {
                 e.printStackTrace()

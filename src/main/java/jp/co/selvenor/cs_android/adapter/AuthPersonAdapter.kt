@@ -42,7 +42,7 @@ class AuthPersonAdapter(data: OrderedRealmCollection<AuthPerson>) : RealmBaseAda
                 val urlConnection = URL(uri.buildUpon().toString()).openConnection() as HttpURLConnection
                 urlConnection.requestMethod = "GET"
                 urlConnection.connect()
-                return BitmapFactory.decodeStream(urlConnection.inputStream)
+                return urlConnection.inputStream.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d(this.javaClass.name, "アイコン画像の取得に失敗")

@@ -24,7 +24,6 @@ import jp.co.selvenor.cs_android.extensions.checkNotificationPermission
 import jp.co.selvenor.cs_android.extensions.initializeNotificationPermissionLauncher
 import jp.co.selvenor.cs_android.extensions.isPostNotificationsPermitted
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class CSPreferenceFragment : PreferenceFragment() {
@@ -159,7 +158,7 @@ class CSPreferenceFragment : PreferenceFragment() {
                 }
                 Log.d(CSPreferenceFragment::class.java.name, "resultの取得に失敗")
                 return false
-            } catch (e: JSONException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d(
                     CSPreferenceFragment::class.java.name,

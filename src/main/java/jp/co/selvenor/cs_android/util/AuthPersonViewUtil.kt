@@ -97,7 +97,7 @@ class AuthPersonViewUtil {
                     http.requestMethod = "GET"
                     http.connect()
 
-                    val bitmap = BitmapFactory.decodeStream(http.inputStream)
+                    val bitmap = http.inputStream.use { BitmapFactory.decodeStream(it) }
                     return bitmap
                 } catch (e: Exception) {
                     e.printStackTrace()
