@@ -81,12 +81,18 @@ class IwpassTest {
     @Test
     fun offlineThePromptStillShowsAndEnableClosesCancelled() {
         signIn("taro")
-        offline {
+        // As on a device without a network: the app's HTTPS requests go through a proxy port that nothing serves.
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", "9")
+        try {
             val ask = Robolectric.buildActivity(AnnotateIwpassActivity::class.java).setup().get()
             waitFor { ask.findViewById<View>(R.id.layout).visibility == View.VISIBLE }
             ask.findViewById<Button>(R.id.enableButton).performClick()
             waitFor { ask.isFinishing }
             assertEquals(Activity.RESULT_CANCELED, shadowOf(ask).resultCode)
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
         }
     }
 }

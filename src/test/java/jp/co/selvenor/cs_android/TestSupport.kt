@@ -78,18 +78,6 @@ fun nextStarted(activity: Activity, type: Class<out Activity>): IntentForResult?
     }
 }
 
-/** Runs [block] as on a device without a network: the app's HTTPS requests go through a proxy port that nothing serves. */
-fun offline(block: () -> Unit) {
-    System.setProperty("https.proxyHost", "localhost")
-    System.setProperty("https.proxyPort", "9")
-    try {
-        block()
-    } finally {
-        System.clearProperty("https.proxyHost")
-        System.clearProperty("https.proxyPort")
-    }
-}
-
 /** FileProvider caches its roots statically, but each Robolectric test has its own files dir. */
 fun forgetFileProviderRoots() =
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
