@@ -586,10 +586,10 @@ class MainActivity : AppCompatActivity() {
                     val first = realm.where(AuthPerson::class.java).findFirst()
                     if (first != null) {
                         PreferenceManager.getDefaultSharedPreferences(context)
-                            .edit().putString(MainApplication.SELECTED_AUTH_PERSON_ID_KEY, first!!.personId)
+                            .edit().putString(MainApplication.SELECTED_AUTH_PERSON_ID_KEY, first.personId)
                             .commit()
 
-                        app.currentAuthPerson = realm.copyFromRealm(first!!)
+                        app.currentAuthPerson = realm.copyFromRealm(first)
                     } else {
                         app.currentAuthPerson = null
                         val intent = Intent(this@MainActivity, LoginActivity::class.java)
@@ -837,7 +837,7 @@ class MainActivity : AppCompatActivity() {
                             // メンバーラベル判定
                             val memberLabelList = data.getJSONArray("member_label_list")
                             if (memberLabelList != null) {
-                                val memberLabelListJSON = memberLabelList!!.toString()
+                                val memberLabelListJSON = memberLabelList.toString()
                                 authPerson.memberLabelListData = memberLabelListJSON.toByteArray()
                             }
                         }

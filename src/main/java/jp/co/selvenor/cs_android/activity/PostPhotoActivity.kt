@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Base64
 import android.util.Log
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -115,7 +114,7 @@ class PostPhotoActivity : PostActivity() {
                     finish()
                     return
                 }
-                val imageView = findViewById<View>(R.id.imageView) as ImageView
+                val imageView = findViewById<ImageView>(R.id.imageView)
                 imageView.setImageBitmap(image)
                 this.imageUri = uri
 
@@ -136,9 +135,9 @@ class PostPhotoActivity : PostActivity() {
         //　アルバム一覧の生成
         createAlbumSpinner()
 
-        var text = findViewById<View>(R.id.titleEditText) as EditText
-        val postButton = findViewById<View>(R.id.postButton) as Button
-        val albumSpinner = findViewById<View>(R.id.albumSpinner) as Spinner
+        var text = findViewById<EditText>(R.id.titleEditText)
+        val postButton = findViewById<Button>(R.id.postButton)
+        val albumSpinner = findViewById<Spinner>(R.id.albumSpinner)
 
         postButton.setOnClickListener { v ->
             postButton.disableUntil(1000L)
@@ -172,7 +171,7 @@ class PostPhotoActivity : PostActivity() {
                 task.execute(*params)
             }
         }
-        val cancelButton = findViewById<View>(R.id.cancelButton) as Button
+        val cancelButton = findViewById<Button>(R.id.cancelButton)
         cancelButton.setOnClickListener { v ->
             cancelButton.disableUntil(1000L)
             val intent = Intent()
@@ -256,7 +255,7 @@ class PostPhotoActivity : PostActivity() {
                     // Spinner positions line up one-to-one with photoGroups indexes, which the
                     // post button relies on to pick photoGroupId.
                     val photoGroupNames = photoGroups?.map { it.photoGroupName } ?: arrayListOf()
-                    val albumSpinner = findViewById<View>(R.id.albumSpinner) as Spinner
+                    val albumSpinner = findViewById<Spinner>(R.id.albumSpinner)
                     val photoGroupListAdapter = ArrayAdapter<String>(this@PostPhotoActivity,
                             android.R.layout.simple_spinner_item,
                             photoGroupNames)

@@ -13,7 +13,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.Base64
 import android.util.Log
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -100,7 +99,7 @@ class PostTweetActivity : PostActivity() {
         tweetText.addTextChangedListener(textWatcher)
 
         val imageButton: Button = findViewById(R.id.imageButton)
-        val imageView = findViewById<View>(R.id.imageView) as ImageView
+        val imageView = findViewById<ImageView>(R.id.imageView)
         // The same button toggles between picking an image and removing the current one. Removing
         // clears imageUri but leaves the stored bytes, which are ignored because the upload checks
         // imageUri.
@@ -156,7 +155,7 @@ class PostTweetActivity : PostActivity() {
             val degree = getRotateDegree(url)
             // 画像として読めないときは添付しない
             val bitmap = getBitmapWithRotation(url, degree) ?: return
-            val imageView = findViewById<View>(R.id.imageView) as ImageView
+            val imageView = findViewById<ImageView>(R.id.imageView)
             imageView.setImageBitmap(bitmap)
             imageUri = url
             val imageButton: Button = findViewById(R.id.imageButton)

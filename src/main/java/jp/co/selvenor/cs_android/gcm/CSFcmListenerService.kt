@@ -26,7 +26,7 @@ class CSFcmListenerService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
         // A null message throws here before any field is read.
         if(remoteMessage!!.data != null) {
-            val data = remoteMessage.data as Map<String, String>
+            val data = remoteMessage.data
             sendNotification(data)
         }
     }

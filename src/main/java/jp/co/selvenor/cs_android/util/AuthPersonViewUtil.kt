@@ -46,10 +46,10 @@ class AuthPersonViewUtil {
                         // user_icon_default_03; other numbers keep the placeholder.
                         if (1 <= p && p <= 12) {
                             val context: Context = MainApplication.context!!
-                            val resources = context.resources!!
+                            val resources = context.resources
                             val resourceId = resources.getIdentifier("user_icon_default_%02d".format(p), "drawable", context.packageName)
                             if (resourceId != 0 && imageView != null) {
-                                imageView?.setImageResource(resourceId)
+                                imageView.setImageResource(resourceId)
                             }
                         }
                     } catch (e: NumberFormatException) {
