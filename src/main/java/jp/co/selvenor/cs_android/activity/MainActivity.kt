@@ -131,9 +131,7 @@ class MainActivity : AppCompatActivity() {
         // intentからユーザーとURLをセット
         val realm = Realm.getDefaultInstance()
         val app = application as MainApplication
-        val context = this
-        val userDefaults =
-            context.let { PreferenceManager.getDefaultSharedPreferences(it) }
+        val userDefaults = PreferenceManager.getDefaultSharedPreferences(this)
         val currentUserId = userDefaults.getString(MainApplication.SELECTED_AUTH_PERSON_ID_KEY, null)
         var url: String? = null
         if (currentUserId != null) {
@@ -169,7 +167,7 @@ class MainActivity : AppCompatActivity() {
         realm.close()
         val result = loadWebView(url)
         if (!result) {
-            val intent = Intent(context, LoginActivity::class.java)
+            val intent = Intent(this, LoginActivity::class.java)
             startActivityForResult(intent, REQUEST_CODE_AUTH)
         }
     }
@@ -690,7 +688,6 @@ class MainActivity : AppCompatActivity() {
         super.onRestoreInstanceState(savedInstanceState)
         val tabHost = findViewById<TabHost>(R.id.mainTabHost)
         tabHost.currentTab = savedInstanceState.getInt("currentTab")
-        val webView = findViewById<WebView>(R.id.mainWebView)
         val url = savedInstanceState.getString("url")
         if (url != null) {
             loadWebView(url)
@@ -705,8 +702,6 @@ class MainActivity : AppCompatActivity() {
 
     private fun doDownload(url: String, userAgent: String?, contentDisposition: String?, mimetype: String?) {
         val dm = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
-        val query = DownloadManager.Query().setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL or DownloadManager.STATUS_FAILED)
-
         val request = DownloadManager.Request(Uri.parse(url))
 
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)

@@ -366,7 +366,6 @@ class PostPhotoActivity : PostActivity() {
                     finish()
                 }
                 else -> {
-                    val app = MainApplication.context as MainApplication
                     val dialogFragment = CSErrorDialogFragment()
                     dialogFragment.title = getString(R.string.error)
                     dialogFragment.message = getString((R.string.failed_to_update_image))

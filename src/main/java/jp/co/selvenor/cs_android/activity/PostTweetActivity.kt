@@ -255,7 +255,6 @@ class PostTweetActivity : PostActivity() {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                val application = MainApplication.context as MainApplication
                 val errorDialog = CSErrorDialogFragment()
                 errorDialog.title = getString(R.string.error)
                 errorDialog.message = getString(R.string.failed_to_post_tweet)

@@ -171,7 +171,6 @@ class CSPreferenceFragment : PreferenceFragment() {
         override fun onPostExecute(result: Boolean?) {
             // Only an explicit false shows the error dialog; a null result shows nothing.
             if (result == false) {
-                val app = MainApplication.context as MainApplication
                 val dialog = CSErrorDialogFragment()
                 dialog.title = getString(R.string.error)
                 dialog.message = getString(R.string.failed_to_update_notification_setting)

@@ -97,8 +97,7 @@ class AuthPersonViewUtil {
                     http.requestMethod = "GET"
                     http.connect()
 
-                    val bitmap = http.inputStream.use { BitmapFactory.decodeStream(it) }
-                    return bitmap
+                    return http.inputStream.use { BitmapFactory.decodeStream(it) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.d(this.javaClass.name, "アイコン画像の取得に失敗")
