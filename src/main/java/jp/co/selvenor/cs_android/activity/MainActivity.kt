@@ -520,7 +520,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             REQUEST_CODE_SELECT_IMAGE -> {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (filePathCallback == null) {
                         super.onActivityResult(requestCode, resultCode, data)
                         return
@@ -713,7 +713,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         if (contentDisposition != null) {
-            if (contentDisposition.indexOf("ttachment; filename=") !== -1) {
+            if (contentDisposition.indexOf("ttachment; filename=") != -1) {
                 // contentDispositionのファイル名使用
                 val pattern = Pattern.compile("[Aa]ttachment;[ ]?filename=\"([^\"]+)\"")
                 val matcher = pattern.matcher(contentDisposition)

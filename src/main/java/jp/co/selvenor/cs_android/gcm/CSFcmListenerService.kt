@@ -77,7 +77,7 @@ class CSFcmListenerService : FirebaseMessagingService() {
 
         // On Android 8.0 and later a notification without a channel is not shown; recreating an
         // existing channel is harmless.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Androidの8.0以降は通知を表示させるには、チャンネルの設定が必要
             manager.createNotificationChannel(
                     NotificationChannel("circlesquare", "CircleSquare", NotificationManager.IMPORTANCE_DEFAULT));
