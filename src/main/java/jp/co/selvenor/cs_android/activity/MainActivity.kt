@@ -320,13 +320,13 @@ class MainActivity : AppCompatActivity() {
         }
 
         mainWebView.setDownloadListener { url, userAgent, contentDisposition, mimetype, _ ->
-            val read = ContextCompat.checkSelfPermission(
+            val writePermission = ContextCompat.checkSelfPermission(
                 this@MainActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
 
             // Android 10以降はDownloadManagerへの保存に権限が要らない(許可もされない)
-            if (read != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // パーミッションがなければ許可を取る
                 _tmpUrl = url
                 _tmpUserAgent = userAgent
@@ -409,10 +409,10 @@ class MainActivity : AppCompatActivity() {
                 }
                 // iwpassはアプリが開くサービスのホストにだけ付け、外部サイトのURLはそのまま開く
                 val ownHost = targetUrl.host in listOf("portal.example", "www.app-host.example")
-                val surlString = if (ownHost) builder.build().toString() else targetUrl.toString()
-                Log.d(this::class.java.name, "Loading url... " + surlString)
+                val urlString = if (ownHost) builder.build().toString() else targetUrl.toString()
+                Log.d(this::class.java.name, "Loading url... " + urlString)
 
-                webView.loadUrl(surlString)
+                webView.loadUrl(urlString)
                 app.sendGoogleAnalytics("MainWebView")
             }
             return true

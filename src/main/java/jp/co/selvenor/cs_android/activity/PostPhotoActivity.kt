@@ -57,8 +57,8 @@ class PostPhotoActivity : PostActivity() {
                     .getString(PHOTO_IMAGE_KEY, null) ?: return null
             return Base64.decode(dataStr, Base64.DEFAULT)
         }
-        set(bytes_) {
-            val dataStr = Base64.encodeToString(bytes_, Base64.DEFAULT)
+        set(bytes) {
+            val dataStr = Base64.encodeToString(bytes, Base64.DEFAULT)
             // commit() writes synchronously, so the bytes are in preferences before the setter
             // returns and before any upload task reads them.
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString(PHOTO_IMAGE_KEY, dataStr).commit()
@@ -190,11 +190,11 @@ class PostPhotoActivity : PostActivity() {
 
     inner class AlbumListAsyncTask : AsyncTask<String, Void, Boolean>() {
 
-        override fun doInBackground(vararg p0: String): Boolean {
+        override fun doInBackground(vararg params: String): Boolean {
             val app = MainApplication.context as MainApplication
             val service = app.service
 
-            val accessToken = OAuth1AccessToken(p0[0], p0[1])
+            val accessToken = OAuth1AccessToken(params[0], params[1])
             val request = OAuthRequest(Verb.GET, "https://www.photo-portal.example/oauth/api/album/list.json")
 
             service?.signRequest(accessToken, request)
@@ -277,14 +277,14 @@ class PostPhotoActivity : PostActivity() {
 
         var photoGroupId : String? = null
 
-        override fun doInBackground(vararg p0: String): Boolean {
+        override fun doInBackground(vararg params: String): Boolean {
 
             val app = MainApplication.context as MainApplication
-            photoGroupId = p0[1]
+            photoGroupId = params[1]
 
             val service = app.service
 
-            val accessToken = OAuth1AccessToken(p0[2], p0[3])
+            val accessToken = OAuth1AccessToken(params[2], params[3])
             val request = OAuthRequest(Verb.POST, "https://www.photo-portal.example/oauth/api/photo/upload.json")
 
             val multiPartEntityBuilder = MultipartEntityBuilder.create()
@@ -295,8 +295,8 @@ class PostPhotoActivity : PostActivity() {
             // The JPEG bytes come from the shared preferences copy, so this reads whatever was
             // stored last; if nothing was stored the body gets null data.
             multiPartEntityBuilder.addPart("photo_directory", ByteArrayBody(image, "image/jpeg", "file.jpg"))
-            multiPartEntityBuilder.addTextBody("photo_title", p0[0], ContentType.create("text/plain", MIME.UTF8_CHARSET))
-            multiPartEntityBuilder.addTextBody("photo_group_id", p0[1], ContentType.create("text/plain", MIME.UTF8_CHARSET))
+            multiPartEntityBuilder.addTextBody("photo_title", params[0], ContentType.create("text/plain", MIME.UTF8_CHARSET))
+            multiPartEntityBuilder.addTextBody("photo_group_id", params[1], ContentType.create("text/plain", MIME.UTF8_CHARSET))
             multiPartEntityBuilder.addTextBody("_qf__wrapper_dataobjects_photo_tbl", "")
 
             val multiPartEntity = multiPartEntityBuilder.build()
@@ -315,8 +315,8 @@ class PostPhotoActivity : PostActivity() {
             request.addHeader(contentType.name, contentType.value)
             // The text fields are also added as body parameters, so they take part in the OAuth 1
             // signature alongside the multipart copies.
-            request.addBodyParameter("photo_title", p0[0])
-            request.addBodyParameter("photo_group_id", p0[1])
+            request.addBodyParameter("photo_title", params[0])
+            request.addBodyParameter("photo_group_id", params[1])
             request.addBodyParameter("_qf__wrapper_dataobjects_photo_tbl", "")
             // Signing happens after the payload and parameters are set, so the signature covers
             // them; signing earlier would leave them out.

@@ -47,7 +47,7 @@ class PostAdapter(context: Context) : BaseAdapter() {
         val row = inflater?.inflate(R.layout.post_row, parent, false)
 
         val titleView = row?.findViewById<TextView>(R.id.textView1)
-        val disabledImageView = row?.findViewById<Button>(R.id.disabledButton)
+        val disabledButton = row?.findViewById<Button>(R.id.disabledButton)
         titleView?.text = list?.get(position)
 
         val application = MainApplication.context as MainApplication
@@ -55,10 +55,10 @@ class PostAdapter(context: Context) : BaseAdapter() {
         // grey text and a visible disabled button.
         if ((position == 0 && application.isDisabledFunction(10)) || (position == 1 && application.isDisabledFunction(8))) {
             titleView?.setTextColor(Color.argb(255, 178, 178, 178))
-            disabledImageView?.visibility = View.VISIBLE
+            disabledButton?.visibility = View.VISIBLE
         }
         else {
-            disabledImageView?.visibility = View.GONE
+            disabledButton?.visibility = View.GONE
         }
 
         val iconImageView = row?.findViewById<ImageView>(R.id.iconImageView)
